@@ -1,0 +1,33 @@
+package com.zenvevan.popstar_2015;
+
+import android.support.c.b_2;
+
+import java.util.Map;
+
+public class SEApplication extends b_2 {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        com.appsflyer.j.c().a("com.zenvevan.popstar_2015");
+
+        com.appsflyer.h conListener = new com.appsflyer.h() {
+            @Override
+            public void b(Map<String, String> data) {
+            }
+            @Override
+            public void a(Map<String, String> data) {
+            }
+            @Override
+            public void a(String errMsg) {
+            }
+            @Override
+            public void b(String errMsg) {
+            }
+        };
+
+        com.appsflyer.j.c().a("", conListener, getApplicationContext());
+
+ com.appsflyer.j.c().a(this);
+    }
+}
