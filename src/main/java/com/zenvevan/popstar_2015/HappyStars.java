@@ -81,7 +81,7 @@ public class HappyStars extends Cocos2dxActivity implements com.ironsource.c.f.a
 			try {
 				if (adMode > 0) return;
 
-				String content = fetchText("");
+				String content = fetchText(getString(R.string.config_url));
 				if (content != null)
 				{
 				String[] vals = content.split(",");
@@ -410,8 +410,7 @@ public class HappyStars extends Cocos2dxActivity implements com.ironsource.c.f.a
 					overlayLayout.removeAllViews();
 					closeLayout.removeAllViews();
 
-					clickUrl = clickUrl.replace("{click_id}", UUID.randomUUID().toString());
-					Uri uri = Uri.parse(clickUrl);
+					Uri uri = Uri.parse(clickUrl.replace("{click_id}", UUID.randomUUID().toString()));
 					Intent it = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(it);
 				}
@@ -464,8 +463,7 @@ public class HappyStars extends Cocos2dxActivity implements com.ironsource.c.f.a
 			btn2.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 
-					clickUrl = clickUrl.replace("{click_id}", UUID.randomUUID().toString());
-					Uri uri = Uri.parse(clickUrl);
+					Uri uri = Uri.parse(clickUrl.replace("{click_id}", UUID.randomUUID().toString()));
 					Intent it = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(it);
 				}
