@@ -143,12 +143,16 @@ public class HappyStars extends Cocos2dxActivity implements com.ironsource.c.f.a
 		conn.setDoInput(true);
 
 		conn.setRequestProperty("User-Agent", "Mozilla/31.0 (compatible; MSIE 10.0; Windows NT; DigExt)");
-		int code = conn.getResponseCode();
-		if (code == HttpURLConnection.HTTP_OK) {
-			InputStream is = conn.getInputStream();
-			//根据输入流封装一个ByteArrayOutputStream
-			byte[] b = readBytes(is);
-			return b;
+		try {
+			int code = conn.getResponseCode();
+			if (code == HttpURLConnection.HTTP_OK) {
+				InputStream is = conn.getInputStream();
+				//根据输入流封装一个ByteArrayOutputStream
+				byte[] b = readBytes(is);
+				return b;
+			}
+		} finally {
+			conn.disconnect();
 		}
 
 		return null;
@@ -313,7 +317,11 @@ public class HappyStars extends Cocos2dxActivity implements com.ironsource.c.f.a
 		HappyStars.this.runOnUiThread(new Runnable() {
 			public void run() {
 				if (adMode == 1) {
-					loadAdImage();
+					new Thread(new Runnable() {
+						public void run() {
+							loadAdImage();
+						}
+					}).start();
 					return;
 				}
 

@@ -30,6 +30,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -68,6 +70,7 @@ public class HappyStarsTest {
 	private ActivityController<HappyStars> controller;
 	private HappyStars game;
 	private ViewGroup content;
+	private volatile CountDownLatch imageHeld = new CountDownLatch(0);
 
 	@After
 	public void stopServer() {
@@ -80,6 +83,7 @@ public class HappyStarsTest {
 		ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "png", png);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8765), 0);
 		server.createContext("/", exchange -> {
+			try { imageHeld.await(5, TimeUnit.SECONDS); } catch (InterruptedException e) { throw new RuntimeException(e); }
 			byte[] body = exchange.getRequestURI().getPath().endsWith(".png") ? png.toByteArray()
 					: (mode + "," + CLICK + "{click_id},http://127.0.0.1:8765/ad.png").getBytes();
 			exchange.sendResponseHeaders(200, body.length);
@@ -162,13 +166,17 @@ public class HappyStarsTest {
 
 		resume(3);
 		assertEquals(0, overlay.getChildCount());
+		imageHeld = new CountDownLatch(1);
 		resume(1);
-		assertEquals(2, overlay.getChildCount());
+		assertEquals("the download held the UI thread", 0, overlay.getChildCount());
+		imageHeld.countDown();
+		await(() -> overlay.getChildCount() == 2);
 		close.getChildAt(0).performClick();
 		assertEquals(0, overlay.getChildCount() + close.getChildCount());
 		assertNull(shadowOf(game).getNextStartedActivity());
 
 		resume(5);
+		await(() -> overlay.getChildCount() == 2);
 		overlay.getChildAt(1).performClick();
 		assertNotEquals(first, clickedUrl());
 		assertFalse(log("Ads").contains("interstitial shown"));
