@@ -1,10 +1,10 @@
 package com.zenvevan.popstar_2015;
 
-import android.support.c.b_2;
+import android.support.multidex.MultiDexApplication;
 
 import java.util.Map;
 
-public class SEApplication extends b_2 {
+public class SEApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
