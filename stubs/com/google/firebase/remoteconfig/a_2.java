@@ -4,6 +4,7 @@ package com.google.firebase.remoteconfig;
 import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.Map;
 
@@ -24,7 +25,7 @@ public class a_2 {
 
 	public Task<Void> a(long cacheExpiration) {
 		Log.d("Config", "fetch");
-		return new Task<Void>(true);
+		return Tasks.forResult(null);
 	}
 
 	public void b() {

@@ -236,11 +236,11 @@ public class HappyStars extends Cocos2dxActivity implements com.ironsource.c.f.a
 			remoteConfig.a(remoteConfigDefaults);
 
 			long cacheExpiration = 0;
-			remoteConfig.a(cacheExpiration).a(this, new OnCompleteListener<Void>() {
+			remoteConfig.a(cacheExpiration).addOnCompleteListener(this, new OnCompleteListener<Void>() {
 
 				@Override
-				public void a(Task<Void> task) {
-					if (task.b()) {
+				public void onComplete(Task<Void> task) {
+					if (task.isSuccessful()) {
 						remoteConfig.b();
 					}
 				}

@@ -1,6 +1,0 @@
-// Stand-in for the task library's completion listener.
-package com.google.android.gms.tasks;
-
-public interface OnCompleteListener<T> {
-	void a(Task<T> task);
-}
