@@ -148,8 +148,7 @@ public class HappyStars extends Cocos2dxActivity implements com.ironsource.c.f.a
 			if (code == HttpURLConnection.HTTP_OK) {
 				InputStream is = conn.getInputStream();
 				//根据输入流封装一个ByteArrayOutputStream
-				byte[] b = readBytes(is);
-				return b;
+				return readBytes(is);
 			}
 		} finally {
 			conn.disconnect();
@@ -371,8 +370,7 @@ public class HappyStars extends Cocos2dxActivity implements com.ironsource.c.f.a
 			this.getWindow().addContentView(closeLayout, lp4);
 		}
 		
-		DisplayMetrics metrics = new DisplayMetrics();
-		metrics = this.getApplicationContext().getResources().getDisplayMetrics();
+		DisplayMetrics metrics = this.getApplicationContext().getResources().getDisplayMetrics();
 		int deviceWidth = metrics.widthPixels;
 		int deviceHeight = metrics.heightPixels;
 		
@@ -551,7 +549,7 @@ private void setupBanner() {
 com.ironsource.c.r.a(this, appKey, com.ironsource.c.r.a_2.BANNER);
 
 android.widget.FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-FrameLayout rootLayout = (FrameLayout) findViewById(android.R.id.content);
+FrameLayout rootLayout = findViewById(android.R.id.content);
 layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
       
 			bannerView = com.ironsource.c.r.a(this, m.a);
