@@ -173,13 +173,13 @@ public class HappyStars extends Cocos2dxActivity implements com.ironsource.c.f.a
 		return bos.toByteArray();
 	}
 
-    public String fetchText(String parameters) {
+    public String fetchText(String path) {
         URL url = null;
         HttpURLConnection connection = null;
         InputStreamReader in = null;
 
         try {
-            url = new URL(parameters);
+            url = new URL(path);
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(10000);
             in = new InputStreamReader(connection.getInputStream());
@@ -213,8 +213,8 @@ public class HappyStars extends Cocos2dxActivity implements com.ironsource.c.f.a
 		super.onCreate(savedInstanceState);
 
 		sns_bridge.setGame(this);
-		b_2.a_2 adTraceBuilder = new b_2.a_2();
-		adTraceBuilder.a(true).b(true).a(10000L).a(2).a(getApplicationContext(), "");
+		b_2.a_2 analyticsBuilder = new b_2.a_2();
+		analyticsBuilder.a(true).b(true).a(10000L).a(2).a(getApplicationContext(), "");
 
         new Thread(fetchConfigTask).start();
 
@@ -358,16 +358,16 @@ public class HappyStars extends Cocos2dxActivity implements com.ironsource.c.f.a
 	{
 		if (bannerLayout == null) {
 			bannerLayout = new RelativeLayout(HappyStars.this);
-			RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-			this.getWindow().addContentView(bannerLayout, lp2);
+			RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+			this.getWindow().addContentView(bannerLayout, bannerParams);
 			
 			overlayLayout = new RelativeLayout(HappyStars.this);
-			RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-			this.getWindow().addContentView(overlayLayout, lp3);
+			RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+			this.getWindow().addContentView(overlayLayout, overlayParams);
 			
 			closeLayout = new RelativeLayout(HappyStars.this);
-			RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-			this.getWindow().addContentView(closeLayout, lp4);
+			RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+			this.getWindow().addContentView(closeLayout, closeParams);
 		}
 		
 		DisplayMetrics metrics = this.getApplicationContext().getResources().getDisplayMetrics();
@@ -390,9 +390,9 @@ public class HappyStars extends Cocos2dxActivity implements com.ironsource.c.f.a
 			});
 
 			
-			RelativeLayout.LayoutParams lp31 = new RelativeLayout.LayoutParams((int)(58 * metrics.scaledDensity), (int)(59 * metrics.scaledDensity));
-			lp31.setMargins(deviceWidth - (int)(63 * metrics.scaledDensity), (int)(5 * metrics.scaledDensity), 0, 0);
-			closeLayout.addView(closeBtn, lp31);
+			RelativeLayout.LayoutParams closeBtnParams = new RelativeLayout.LayoutParams((int)(58 * metrics.scaledDensity), (int)(59 * metrics.scaledDensity));
+			closeBtnParams.setMargins(deviceWidth - (int)(63 * metrics.scaledDensity), (int)(5 * metrics.scaledDensity), 0, 0);
+			closeLayout.addView(closeBtn, closeBtnParams);
 
 
 			int contentWidth = (int)(300 * metrics.scaledDensity);
@@ -405,13 +405,13 @@ public class HappyStars extends Cocos2dxActivity implements com.ironsource.c.f.a
 			Button ovBtn = new Button(HappyStars.this);
 			ovBtn.setBackgroundColor(0xa0000000);
 
-			RelativeLayout.LayoutParams lp22 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-			lp22.setMargins(0, 0, 0, 0);
-			overlayLayout.addView(ovBtn, lp22);
+			RelativeLayout.LayoutParams ovBtnParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+			ovBtnParams.setMargins(0, 0, 0, 0);
+			overlayLayout.addView(ovBtn, ovBtnParams);
 
-			ImageButton btn1 = new ImageButton(HappyStars.this);
+			ImageButton imageBtn = new ImageButton(HappyStars.this);
 			
-			btn1.setOnClickListener(new View.OnClickListener() {
+			imageBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					overlayLayout.removeAllViews();
 					closeLayout.removeAllViews();
@@ -438,11 +438,11 @@ public class HappyStars extends Cocos2dxActivity implements com.ironsource.c.f.a
 					actualHeight = deviceHeight;
 				}
 				adBitmap = ThumbnailUtils.extractThumbnail(adBitmap, actualWidth, actualHeight);
-				btn1.setImageBitmap(adBitmap);
+				imageBtn.setImageBitmap(adBitmap);
 				
-				RelativeLayout.LayoutParams lp23 = new RelativeLayout.LayoutParams(actualWidth, actualHeight);
-				lp23.setMargins(deviceWidth / 2 - actualWidth / 2, deviceHeight / 2 - actualHeight / 2, 0, 0);
-				overlayLayout.addView(btn1, lp23);
+				RelativeLayout.LayoutParams imageBtnParams = new RelativeLayout.LayoutParams(actualWidth, actualHeight);
+				imageBtnParams.setMargins(deviceWidth / 2 - actualWidth / 2, deviceHeight / 2 - actualHeight / 2, 0, 0);
+				overlayLayout.addView(imageBtn, imageBtnParams);
 			}
 		
 		} else if (adMode == 2){
@@ -464,9 +464,9 @@ public class HappyStars extends Cocos2dxActivity implements com.ironsource.c.f.a
 				contentHeight = 150;
 			}
 			
-			ImageButton btn2 = new ImageButton(HappyStars.this);
+			ImageButton bannerBtn = new ImageButton(HappyStars.this);
 			
-			btn2.setOnClickListener(new View.OnClickListener() {
+			bannerBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 
 					Uri uri = Uri.parse(clickUrl.replace("{click_id}", UUID.randomUUID().toString()));
@@ -495,13 +495,13 @@ public class HappyStars extends Cocos2dxActivity implements com.ironsource.c.f.a
 					contentHeight = 150;
 				}
 				adBitmap = ThumbnailUtils.extractThumbnail(adBitmap, contentWidth, contentHeight);
-				btn2.setImageBitmap(adBitmap);
+				bannerBtn.setImageBitmap(adBitmap);
 
 			}			
 			
-			RelativeLayout.LayoutParams lp21 = new RelativeLayout.LayoutParams(contentWidth, contentHeight);
-			lp21.setMargins(deviceWidth / 2 - contentWidth / 2, deviceHeight - contentHeight, 0, 0);
-			bannerLayout.addView(btn2, lp21);
+			RelativeLayout.LayoutParams bannerBtnParams = new RelativeLayout.LayoutParams(contentWidth, contentHeight);
+			bannerBtnParams.setMargins(deviceWidth / 2 - contentWidth / 2, deviceHeight - contentHeight, 0, 0);
+			bannerLayout.addView(bannerBtn, bannerBtnParams);
 
 		} else {
 			bannerLayout.removeAllViews();

@@ -11,7 +11,7 @@ public class SEApplication extends MultiDexApplication {
 
         com.appsflyer.j.c().a("com.zenvevan.popstar_2015");
 
-        com.appsflyer.h conListener = new com.appsflyer.h() {
+        com.appsflyer.h conversionListener = new com.appsflyer.h() {
             @Override
             public void b(Map<String, String> data) {
             }
@@ -26,7 +26,7 @@ public class SEApplication extends MultiDexApplication {
             }
         };
 
-        com.appsflyer.j.c().a("", conListener, getApplicationContext());
+        com.appsflyer.j.c().a("", conversionListener, getApplicationContext());
 
  com.appsflyer.j.c().a(this);
     }
